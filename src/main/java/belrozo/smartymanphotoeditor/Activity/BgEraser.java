@@ -81,7 +81,6 @@ import belrozo.smartymanphotoeditor.Common.MyApplicationClass;
 import belrozo.smartymanphotoeditor.HorizontalListView;
 import belrozo.smartymanphotoeditor.R;
 import belrozo.smartymanphotoeditor.StickerTextView;
-import belrozo.smartymanphotoeditor.TextDemo.FontList_Adapter;
 import belrozo.smartymanphotoeditor.TextDemo.GradientManager;
 import belrozo.smartymanphotoeditor.TextDemo.OnTouch;
 import belrozo.smartymanphotoeditor.TextDemo.StickerView;
@@ -89,7 +88,6 @@ import belrozo.smartymanphotoeditor.Utils.DialogView_Window;
 import belrozo.smartymanphotoeditor.Utils.MoveGestureDetector;
 import belrozo.smartymanphotoeditor.Utils.RotateGestureDetector;
 import belrozo.smartymanphotoeditor.Utils.ShoveGestureDetector;
-import belrozo.smartymanphotoeditor.adapter.Custom_Text_Adapter;
 import belrozo.smartymanphotoeditor.adapter.FontlistAdapter;
 import belrozo.smartymanphotoeditor.adapter.TextureAdapter;
 import belrozo.smartymanphotoeditor.ocentoolapps.constant.Glob;
@@ -176,8 +174,8 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
     DB_for_Small_Images smallImagesDb;
     int stickerSize, maxImageCount;
     private LinearLayout adView_2;
-    Custom_Text_Adapter adapter;
-    private FontList_Adapter adapterFont;
+    FontlistAdapter adapter;
+    private FontlistAdapter adapterFont;
     String defaultCategory, stickerPrefix;
     LinearLayout inbuiltImagesLayout;
     ImageButton firstButton;
@@ -522,7 +520,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             }
         });
 
-        adapter = new Custom_Text_Adapter(getApplicationContext(), fontlist);
+        adapter = new FontlistAdapter(getApplicationContext(), fontlist);
 
         done.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -976,6 +974,8 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
     public void SelectImageFromDrawable(View v) {
         System.out.println("~~~~~~~~~~ cat_name ~~~~~~~~ Big  " + categoryName + "_" + v.getTag());
         if (stickerMode) {
+            Resources res = getResources();
+            addSticker(((BitmapDrawable) getResources().getDrawable(res.getIdentifier(categoryName + "_" + v.getTag(), "drawable", getPackageName()))).getBitmap());
             Category_grid_layout.setVisibility(View.INVISIBLE);
             header_layout.setVisibility(View.VISIBLE);
         } else {
@@ -1000,6 +1000,15 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         backgroundSelected = false;
         bitmapList.clear();
         ResetColour(v, false);
+    }
+
+    /**
+     * Puts a picked sticker on the photo as the current one. The previous one loses its border.
+     */
+    void addSticker(Bitmap sticker) {
+        onTouch.removeBorder();
+        mCurrentView = new StickerView(this, sticker);
+        StickertextRelative.addView(mCurrentView);
     }
 
     public void ShowStickers(View v) {
@@ -1417,6 +1426,14 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         download_after_show_adapter = new Imageshower(BgEraser.this);
         dbHelper = new DBHelper(this);
         smallImagesDb = new DB_for_Small_Images(this);
+        serverUrl = getString(R.string.server_url);
+        categoryDownloadNow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                categoryDownloadNow.setVisibility(View.GONE);
+                new DownloadCategory().execute(categoryName);
+            }
+        });
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1424,8 +1441,8 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                 // A tap picks an image only when this category's prefs mark it as downloaded.
                 // Otherwise the download panel is shown.
                 if (categoryName.equals(GetSharepreference(categoryName))) {
-                    // In sticker mode the picked bitmap only replaces frameBitmap and the grid
-                    // closes. The background view is left as it is.
+                    // In sticker mode the picked bitmap lands on the photo as a sticker and the
+                    // grid closes. The background view is left as it is.
                     if (stickerMode) {
                         // Grid positions 0..3 are bundled drawables <category>_1 .. <category>_4.
                         // Later positions come from the database under <category> + (position -
@@ -1444,6 +1461,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                             frameBitmap = convertToBitmap(byteconvert);
                             System.out.println("########## >4 frame_image.getwidth" + frameBitmap.getWidth() + " frame_image " + frameBitmap.getHeight());
                         }
+                        addSticker(frameBitmap);
                         Category_grid_layout.setVisibility(View.INVISIBLE);
                         header_layout.setVisibility(View.VISIBLE);
                     }
@@ -1994,6 +2012,57 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
     }
 
     /**
+     * Downloads the listed images of a category into the databases: each full image as
+     * <category>0, <category>1, ... in DBHelper, and the grid's thumbnails in DB_for_Small_Images
+     * as <category>0 .. <category>3 for the bundled <category>_1 .. _4, then the downloaded ones.
+     * So grid position p shows what a tap at p reads. Then it marks the category downloaded and
+     * shows its grid.
+     */
+    private class DownloadCategory extends AsyncTask<String, Integer, Void> {
+        @Override
+        protected void onPreExecute() {
+            downloadProgressBar.setMax(imageUrls.size());
+            downloadProgressBar.setProgress(0);
+            downloadProgressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected Void doInBackground(String... category) {
+            String cat = category[0];
+            Resources res = getResources();
+            for (int i = 1; i <= 4; i++) {
+                Bitmap bundled = BitmapFactory.decodeResource(res, res.getIdentifier(cat + "_" + i, "drawable", getPackageName()));
+                saveImageInDB_SmallImages(convertToBytes(resizeImageToNewSize(bundled, thumbWidth, thumbHeight)), cat + (i - 1), cat);
+            }
+            for (int i = 0; i < imageUrls.size(); i++) {
+                try {
+                    byte[] image = downloadUrl(new URL(imageUrls.get(i)));
+                    saveImageToDb(image, cat + i, cat);
+                    saveImageInDB_SmallImages(convertToBytes(resizeImageToNewSize(convertToBitmap(image), thumbWidth, thumbHeight)), cat + (i + 4), cat);
+                } catch (Exception e) {
+                    Log.e(TAG, "<DownloadCategory> Error : " + e.getLocalizedMessage());
+                }
+                publishProgress(i + 1);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... done) {
+            downloadProgressBar.setProgress(done[0]);
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            ShredPreferenceFirstTime(imageUrls.size());
+            downloadProgressBar.setVisibility(View.GONE);
+            categoryDownloadNow.setVisibility(View.VISIBLE);
+            downloadAndAdLayout.setVisibility(View.INVISIBLE);
+            CheckCatDownloadorNot(categoryName);
+        }
+    }
+
+    /**
      * Loads drawables <category>_1 .. <category>_8, and each one must exist. getIdentifier returns
      * 0 for an unknown name, and getDrawable(0) throws Resources.NotFoundException.
      */
@@ -2077,7 +2146,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                     eight.getLayoutParams().height = thumbHeight;
                     break;
             }
-            fourthButton.setImageBitmap(thumbBitmap);
+            new ImageButton[]{firstButton, secondButton, thirdButton, fourthButton, five, six, seven, eight}[i - 1].setImageBitmap(thumbBitmap);
         }
     }
 

@@ -325,13 +325,13 @@ public class MainCategory extends AppCompatActivity {
             }
         });
         // Saves the crop to the temp PNG and loads it back into Glob.Cropbitmap. It then opens
-        // CropPreviewActivity with the same URI and hides the panel.
+        // the preview (aa) with the same URI and hides the panel.
         findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramAnonymousView) {
                 MainCategory.fbsecond=true;
                 MyApplicationClass.temp_image = MainCategory.this.cropImageView.getCroppedImage();
                 Uri localUri = MainCategory.this.saveBitmap(MyApplicationClass.temp_image);
-                Intent localIntent = new Intent(MainCategory.this, CropPreviewActivity.class);
+                Intent localIntent = new Intent(MainCategory.this, aa.class);
                 try {
                     Glob.Cropbitmap = MediaStore.Images.Media.getBitmap(MainCategory.this.getContentResolver(), Uri.parse(localUri.toString()));
                 } catch (IOException localIOException) {

@@ -1,0 +1,7 @@
+package belrozo.smartymanphotoeditor.Activity;
+
+public class Accessories extends OverlayEditor {
+    public Accessories() {
+        super("accessories");
+    }
+}

@@ -1,0 +1,7 @@
+package belrozo.smartymanphotoeditor.Activity;
+
+public class HairStyles extends OverlayEditor {
+    public HairStyles() {
+        super("hair");
+    }
+}

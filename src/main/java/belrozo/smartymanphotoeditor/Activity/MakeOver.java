@@ -1,0 +1,7 @@
+package belrozo.smartymanphotoeditor.Activity;
+
+public class MakeOver extends OverlayEditor {
+    public MakeOver() {
+        super("makeover");
+    }
+}

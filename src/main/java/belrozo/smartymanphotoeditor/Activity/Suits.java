@@ -1,0 +1,7 @@
+package belrozo.smartymanphotoeditor.Activity;
+
+public class Suits extends OverlayEditor {
+    public Suits() {
+        super("suit");
+    }
+}

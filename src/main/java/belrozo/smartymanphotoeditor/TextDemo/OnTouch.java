@@ -1,0 +1,5 @@
+package belrozo.smartymanphotoeditor.TextDemo;
+
+public interface OnTouch {
+    void removeBorder();
+}
