@@ -3,8 +3,10 @@ package belrozo.smartymanphotoeditor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -95,6 +97,16 @@ final class AppTesting {
     static boolean near(int expected, int actual) {
         return Math.abs(Color.red(expected) - Color.red(actual)) < 12 && Math.abs(Color.green(expected) - Color.green(actual)) < 12
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 12;
+    }
+
+    static int colourOf(Context context, String drawable) {
+        int id = context.getResources().getIdentifier(drawable, "drawable", context.getPackageName());
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     /** Starts the image server stand-in on the port the app's setting names, once. */

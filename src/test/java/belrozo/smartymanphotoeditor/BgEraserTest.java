@@ -85,19 +85,10 @@ public class BgEraserTest {
         return picker.getSelectedColor();
     }
 
-    private static int colourOf(Context context, String drawable) {
-        int id = context.getResources().getIdentifier(drawable, "drawable", context.getPackageName());
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id);
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
-    private static int centre(Bitmap bitmap) {
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
     @Test
     public void eachBundledBackgroundHasItsOwnButtonAndATapSetsIt() throws Exception {
         BgEraser eraser = open();
+        assertTrue(near(colourOf(eraser, "background_1"), centre(shown(eraser.findViewById(R.id.bg_imageView)))));
         eraser.findViewById(R.id.backgrounds).performClick();
         assertEquals(View.VISIBLE, eraser.findViewById(R.id.Category_layout).getVisibility());
         int[] buttons = {R.id.first, R.id.second, R.id.third, R.id.fourth, R.id.five, R.id.six, R.id.seven, R.id.eight};
