@@ -238,6 +238,10 @@ public class MainFlowTest {
 
         share.findViewById(R.id.iv_whatsapp).performClick();
         assertEquals(Myalbum.class.getName(), nextScreen(share));
+
+        ShareImage again = start(ShareImage.class, null);
+        again.findViewById(R.id.Iv_back_save).performClick();
+        assertTrue(again.isFinishing());
     }
 
     private static android.content.IntentFilter webFilter() {
