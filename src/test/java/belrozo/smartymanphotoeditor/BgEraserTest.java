@@ -126,6 +126,10 @@ public class BgEraserTest {
         drag(second, 10, 10, 30, 20);
         assertEquals(30, second.getTranslationX(), 0.01);
         assertEquals(20, second.getTranslationY(), 0.01);
+
+        eraser.findViewById(R.id.sticker_category).performClick();
+        eraser.findViewById(R.id.macho_stickers).performClick();
+        assertTrue(near(colourOf(eraser, "macho_1"), centre(shown(eraser.findViewById(R.id.first)))));
     }
 
     @Test
@@ -152,6 +156,8 @@ public class BgEraserTest {
         assertEquals(colour, text.getCurrentTextColor());
         assertNotNull(text.getPaint().getShader());
         assertTrue(text.getPaint().getMaskFilter() instanceof EmbossMaskFilter);
+        drag(text, 5, 5, 40, 10);
+        assertEquals(40, text.getTranslationX(), 0.01);
 
         eraser.findViewById(R.id.text).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.img_done).performClick();
@@ -192,8 +198,21 @@ public class BgEraserTest {
         assertEquals(before[Matrix.MTRANS_X] + 30, after[Matrix.MTRANS_X], 0.5);
         assertEquals(before[Matrix.MTRANS_Y] + 20, after[Matrix.MTRANS_Y], 0.5);
 
-        // Two fingers turn a quarter clockwise about their middle.
+        // Two fingers spread from 180 to 300 pixels apart: the photo grows by 300 / 240 once the
+        // pinch has begun.
         long t = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_DOWN, 70, 150));
+        photo.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 70, 150, 250, 150));
+        photo.dispatchTouchEvent(fingers(t + 10, MotionEvent.ACTION_MOVE, 40, 150, 280, 150));
+        photo.dispatchTouchEvent(fingers(t + 20, MotionEvent.ACTION_MOVE, 10, 150, 310, 150));
+        photo.dispatchTouchEvent(fingers(t + 30, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 150, 310, 150));
+        photo.dispatchTouchEvent(fingers(t + 40, MotionEvent.ACTION_UP, 10, 150));
+        float scale = after[Matrix.MSCALE_X];
+        photo.getImageMatrix().getValues(after);
+        assertEquals(scale * 300 / 240, after[Matrix.MSCALE_X], 0.01);
+
+        // Two fingers turn a quarter clockwise about their middle.
+        t = SystemClock.uptimeMillis() + 100;
         photo.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_DOWN, 100, 150));
         photo.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 150, 200, 150));
         photo.dispatchTouchEvent(fingers(t + 10, MotionEvent.ACTION_MOVE, 150, 100, 150, 200));

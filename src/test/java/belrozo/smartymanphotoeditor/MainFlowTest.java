@@ -222,6 +222,8 @@ public class MainFlowTest {
         assertEquals("content", stream.getScheme());
         assertEquals("belrozo.smartymanphotoeditor.provider", stream.getAuthority());
 
+        share.findViewById(R.id.iv_Hike).performClick();
+        assertEquals("market://details?id=belrozo.smartymanphotoeditor", shadowOf(share).getNextStartedActivity().getDataString());
         ComponentName web = new ComponentName("store", "store.Web");
         shadowOf(share.getPackageManager()).addActivityIfNotPresent(web);
         shadowOf(share.getPackageManager()).addIntentFilterForActivity(web, webFilter());
