@@ -7,10 +7,6 @@ import android.util.Log;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-
 import belrozo.smartymanphotoeditor.Activity.EditOptions;
 import belrozo.smartymanphotoeditor.Activity.MainCategory;
 import belrozo.smartymanphotoeditor.R;
@@ -36,7 +32,7 @@ public class DownloadSeasonAndProfilePicImages {
                     for (int i = 0; i < images.length(); i++) {
                         String name = CATEGORY + i;
                         if (!dbHelper.Exist(name).equals(name)) {
-                            dbHelper.insertImage(download(images.getJSONObject(i).getString("image_url")), name, CATEGORY);
+                            dbHelper.insertImage(HttpHandler.download(images.getJSONObject(i).getString("image_url")), name, CATEGORY);
                         }
                         EditOptions.season_images.add(name);
                     }
@@ -52,16 +48,5 @@ public class DownloadSeasonAndProfilePicImages {
                 MainCategory.isReadingAndDownloadingImages = false;
             }
         }.execute();
-    }
-
-    private static byte[] download(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        for (int n; (n = in.read(chunk)) > 0; ) {
-            out.write(chunk, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 }
