@@ -77,7 +77,8 @@ public class CropImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (bitmap == null) return;
-        float[] window = {cropRect().left, cropRect().top, cropRect().right, cropRect().bottom};
+        Rect crop = cropRect();
+        float[] window = {crop.left, crop.top, crop.right, crop.bottom};
         getImageMatrix().mapPoints(window);
         canvas.drawRect(window[0] + getPaddingLeft(), window[1] + getPaddingTop(),
                 window[2] + getPaddingLeft(), window[3] + getPaddingTop(), border);
