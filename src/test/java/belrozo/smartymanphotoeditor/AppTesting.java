@@ -1,8 +1,11 @@
 package belrozo.smartymanphotoeditor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +23,7 @@ import android.widget.ImageView;
 import imageserver.ImageServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,6 +111,15 @@ final class AppTesting {
 
     static int centre(Bitmap bitmap) {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** Answers yes to the screen's "Do you want to exit ?" question and checks that it closes. */
+    static void confirmExit(Activity activity) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to exit ?", shadowOf(dialog).getMessage().toString().trim());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
     }
 
     /** Starts the image server stand-in on the port the app's setting names, once. */

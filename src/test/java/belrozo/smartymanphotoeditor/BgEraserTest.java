@@ -247,11 +247,7 @@ public class BgEraserTest {
         eraser.onBackPressed();
         assertEquals(View.INVISIBLE, eraser.findViewById(R.id.Category_layout).getVisibility());
         eraser.onBackPressed();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Do you want to exit ?", shadowOf(dialog).getMessage().toString().trim());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(eraser.isFinishing());
+        confirmExit(eraser);
     }
 
     @Test

@@ -163,11 +163,7 @@ public class MainFlowTest {
         EditOptions hub = start(EditOptions.class, new Intent().putExtra("image_Uri", photo("back.png", 40, 40).toString()));
         hub.findViewById(R.id.Iv_back_save).performClick();
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Do you want to exit ?", shadowOf(dialog).getMessage().toString().trim());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(hub.isFinishing());
+        confirmExit(hub);
     }
 
     @Test
