@@ -98,6 +98,15 @@ public class BgEraserTest {
         eraser.findViewById(R.id.seven).performClick();
         assertTrue(near(colourOf(eraser, "background_7"), centre(shown(eraser.findViewById(R.id.bg_imageView)))));
         assertEquals(View.INVISIBLE, eraser.findViewById(R.id.Category_layout).getVisibility());
+
+        // The photo follows the first drag after the pick exactly.
+        ImageView photo = eraser.findViewById(R.id.erase_imageView);
+        float[] before = new float[9], after = new float[9];
+        photo.getImageMatrix().getValues(before);
+        drag(photo, 100, 100, -25, 35);
+        photo.getImageMatrix().getValues(after);
+        assertEquals(before[Matrix.MTRANS_X] - 25, after[Matrix.MTRANS_X], 0.5);
+        assertEquals(before[Matrix.MTRANS_Y] + 35, after[Matrix.MTRANS_Y], 0.5);
     }
 
     @Test
@@ -297,6 +306,7 @@ public class BgEraserTest {
     @Test
     public void eraserRubsOutToTransparentAndTheChangerShowsIt() throws Exception {
         BgEraser eraser = open();
+        Bitmap fitted = shown(eraser.findViewById(R.id.erase_imageView));
         eraser.findViewById(R.id.eraser).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         Intent opened = shadowOf(eraser).peekNextStartedActivity();
@@ -309,7 +319,11 @@ public class BgEraserTest {
         assertEquals(255, Glob.H.getPixel(5, 5) >>> 24);
 
         shadowOf(eraser).receiveResult(opened, Activity.RESULT_OK, null);
-        assertSame(Glob.H, shown(eraser.findViewById(R.id.erase_imageView)));
+        Bitmap erased = shown(eraser.findViewById(R.id.erase_imageView));
+        assertEquals(fitted.getWidth(), erased.getWidth());
+        assertEquals(fitted.getHeight(), erased.getHeight());
+        assertEquals(0, centre(erased) >>> 24);
+        assertEquals(255, erased.getPixel(5, 5) >>> 24);
     }
 
     @Test

@@ -988,8 +988,6 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             bgImageView.setImageBitmap(frameBitmap);
             Category_grid_layout.setVisibility(View.INVISIBLE);
             header_layout.setVisibility(View.VISIBLE);
-            mImageHeight = frameBitmap.getHeight();
-            mImageWidth = frameBitmap.getWidth();
             mAlpha = 255;
             bgImageView.setAlpha(mAlpha);
             // -1 is opaque white (0xFFFFFFFF). Multiplying by white leaves every pixel unchanged,
@@ -1162,7 +1160,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             eraseImageView.getLayoutParams().width = rootWidth;
             eraseImageView.getLayoutParams().height = rootHeight;
 
-            eraseImageView.setImageBitmap(Glob.H);
+            eraseImageView.setImageBitmap(mainBitmap);
         } else if (requestCode == COLOR_CODE && resultCode == Activity.RESULT_OK) {
 
             // The result carries a colour as hex digits without the leading '#'. Color.parseColor
