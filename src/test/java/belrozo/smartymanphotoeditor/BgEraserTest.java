@@ -14,9 +14,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.EmbossMaskFilter;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +41,7 @@ import belrozo.smartymanphotoeditor.TextDemo.StickerView;
 import belrozo.smartymanphotoeditor.ocentoolapps.constant.Glob;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +50,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -236,6 +242,15 @@ public class BgEraserTest {
         eraser.findViewById(R.id.sticker_category).performClick();
         eraser.findViewById(R.id.first).performClick();
         StickerView sticker = (StickerView) ((FrameLayout) eraser.findViewById(R.id.StickertextRelative)).getChildAt(0);
+        // With no room to write the screenshot, done says so and the screen stays.
+        File temp = new File(Environment.getExternalStorageDirectory(), "Temp");
+        assertTrue(temp.createNewFile());
+        eraser.findViewById(R.id.done).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(eraser.isFinishing());
+        assertEquals("The image could not be saved", ShadowToast.getTextOfLatestToast());
+        temp.delete();
+
         eraser.findViewById(R.id.done).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertNull(sticker.getBackground());
@@ -291,6 +306,29 @@ public class BgEraserTest {
         await(() -> eraser.findViewById(R.id.number_progress_bar).getVisibility() == View.GONE);
         assertEquals(2, full.getcatnames("sticker").size());
         assertEquals(6, new DB_for_Small_Images(eraser).GetCatNames("sticker").size());
+
+        // Leaving the screen keeps the bundled sticker usable.
+        ReflectionHelpers.callInstanceMethod(Activity.class, eraser, "performDestroy");
+        int bundled = eraser.getResources().getIdentifier("sticker_1", "drawable", eraser.getPackageName());
+        assertFalse(((BitmapDrawable) eraser.getResources().getDrawable(bundled)).getBitmap().isRecycled());
+    }
+
+    @Test
+    public void aListedImageWithoutAnAddressIsLeftOut() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] list = "{\"sticker\": [{\"image_url\": \"a.png\"}, {\"name\": \"b\"}, {\"image_url\": \"c.png\"}]}".getBytes("UTF-8");
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, list.length);
+            exchange.getResponseBody().write(list);
+            exchange.close();
+        });
+        server.start();
+        BgEraser eraser = open();
+        ReflectionHelpers.setField(eraser, "serverUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        GridView grid = eraser.findViewById(R.id.gridView);
+        eraser.findViewById(R.id.sticker_category).performClick();
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        server.stop(0);
     }
 
     @Test
@@ -335,6 +373,10 @@ public class BgEraserTest {
         assertEquals("background0", db.Exist("background0"));
         assertArrayEquals(new byte[]{1, 2, 3}, db.retreiveImageFromDB1("background0"));
         assertNull(db.retreiveImageFromDB1("background1"));
+        assertArrayEquals(new byte[]{1, 2, 3}, db.getAllImageincategory("background"));
+        assertArrayEquals(new byte[]{1, 2, 3}, db.retreiveImageFromDB("background", 0));
+        db.Reset();
+        assertEquals("", db.Exist("background0"));
         db.close();
     }
 }

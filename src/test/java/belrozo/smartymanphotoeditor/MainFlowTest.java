@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +77,18 @@ public class MainFlowTest {
         Bitmap savedPhoto = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(80, savedPhoto.getWidth());
         assertEquals(80, savedPhoto.getHeight());
+
+        // A crop that can't be saved opens no hub and says so: none at all, or no room to write it.
+        Glob.Main_Pic = null;
+        shadowOf(category).callOnActivityResult(500, Activity.RESULT_OK, null);
+        assertNull(nextScreen(category));
+        Glob.Main_Pic = savedPhoto;
+        saved.delete();
+        saved.getParentFile().delete();
+        assertTrue(saved.getParentFile().createNewFile());
+        shadowOf(category).callOnActivityResult(500, Activity.RESULT_OK, null);
+        assertNull(nextScreen(category));
+        assertEquals("The photo could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -154,6 +167,15 @@ public class MainFlowTest {
         assertEquals(60, shown(hub.findViewById(R.id.gallery_image)).getWidth());
         hub.findViewById(R.id.blur_activity).performClick();
         assertEquals(edited.toString(), shadowOf(hub).getNextStartedActivity().getStringExtra("image_Uri"));
+
+        // A screen handed an image that can't be read closes.
+        Uri missing = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "missing.png"));
+        hub.findViewById(R.id.man_styles).performClick();
+        shadowOf(hub).receiveResult(shadowOf(hub).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("erase_image", missing.toString()));
+        hub.findViewById(R.id.background_changer).performClick();
+        assertTrue(startNext(hub, BgEraser.class).isFinishing());
+        assertTrue(start(EditOptions.class, new Intent().putExtra("image_Uri", missing.toString())).isFinishing());
     }
 
     @Test
@@ -167,6 +189,13 @@ public class MainFlowTest {
     @Test
     public void saveWritesTheJpegAndOpensTheShareScreen() throws Exception {
         EditOptions hub = start(EditOptions.class, new Intent().putExtra("image_Uri", photo("save.png", 120, 80).toString()));
+        File blocked = new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name);
+        assertTrue(blocked.createNewFile());
+        hub.findViewById(R.id.save).performClick();
+        assertNull(nextScreen(hub));
+        assertEquals("The image could not be saved", ShadowToast.getTextOfLatestToast());
+        blocked.delete();
+
         hub.findViewById(R.id.save).performClick();
         File saved = new File(Glob.shareuri);
         assertEquals(new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name), saved.getParentFile());

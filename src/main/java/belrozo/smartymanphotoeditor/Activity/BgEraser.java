@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,7 +30,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -94,7 +92,6 @@ import belrozo.smartymanphotoeditor.ocentoolapps.constant.Glob;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -791,6 +788,11 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                         // chosen background are captured.
                         eraseImageView.setBackgroundColor(Color.parseColor("#00ffffff"));
                         Uri editUri = saveBitmap(getScreenShot());
+                        if (editUri == null) {
+                            progressDialog.dismiss();
+                            Toast.makeText(BgEraser.this, "The image could not be saved", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("erase_image", editUri.toString());
                         setResult(Activity.RESULT_OK, returnIntent);
@@ -819,8 +821,10 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                             // onActivityResult for ERASE_IMAGE_URI reads the result from Glob.H,
                             // so the image is placed there before Eraser starts. If the URI cannot
                             // be opened, Glob.H keeps whatever it held before.
-                            Glob.H = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(imageUri.toString())));
-                        } catch (FileNotFoundException e) {
+                            InputStream in = getContentResolver().openInputStream(Uri.parse(imageUri.toString()));
+                            Glob.H = BitmapFactory.decodeStream(in);
+                            in.close();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         startActivityForResult(intentEraser, ERASE_IMAGE_URI);
@@ -1296,13 +1300,16 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         // The caller must pass the source image as the "image_Uri" string extra. Uri.parse throws
         // on null.
         imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
-        InputStream inputStream = null;
-        try {
-            inputStream = getContentResolver().openInputStream(imageUri);
-        } catch (FileNotFoundException e) {
+        try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
+            originalBitmap = BitmapFactory.decodeStream(inputStream);
+        } catch (IOException e) {
             e.printStackTrace();
         }
-        originalBitmap = BitmapFactory.decodeStream(inputStream);
+        if (originalBitmap == null) {
+            Toast.makeText(this, "The image could not be opened", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         // Fits the picked image into the screen minus 120 dp, keeping its aspect ratio.
         originalBitmap = resizeImageToNewSize(originalBitmap, screenWidth, (int) (screenHeight - (density * 120)));
         eraseImageView.setImageBitmap(originalBitmap);
@@ -1450,7 +1457,9 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                             System.out.println("########## <4 cat_name_ " + categoryName + "_" + temp);
                             Resources res = getResources();
                             Drawable drawable = getResources().getDrawable(res.getIdentifier(categoryName + "_" + temp, "drawable", getPackageName()));
-                            frameBitmap = ((BitmapDrawable) drawable).getBitmap();
+                            // A copy, since onDestroy recycles frameBitmap and the drawable's
+                            // bitmap is shared through the resource cache.
+                            frameBitmap = ((BitmapDrawable) drawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
                             System.out.println("########## <4 frame_image.getwidth" + frameBitmap.getWidth() + " frame_image " + frameBitmap.getHeight());
                         } else {
                             int temp = (position - 4);
@@ -1888,19 +1897,14 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             }
         }
 
-        try {
-            // Any exception from opening the file or compressing lands in the first catch. That
-            // branch registers the path with MediaStore and still returns the file URI.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            // Any failure to open, compress or write the file returns null.
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return null;
+            }
         } catch (Exception e) {
-            final ContentValues values = new ContentValues(3);
-            values.put(MediaStore.Images.ImageColumns.TITLE, folderName);
-            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
-            final Uri uri = Uri.fromFile(file.getAbsoluteFile());
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
-            return uri;
+            e.printStackTrace();
+            return null;
         } catch (Throwable e) {
             return null;
         }
@@ -1988,8 +1992,9 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                             imageUrls.add(images.getJSONObject(i).getString("image_url"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            continue;
                         }
-                        System.out.println("##### Xmas Url" + imageUrls.get(i));
+                        System.out.println("##### Xmas Url" + imageUrls.get(imageUrls.size() - 1));
                         System.out.println("##### Xmas Url" + imageUrls.size());
                     }
                 }
@@ -2159,6 +2164,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         String exists = smallImagesDb.ExistSmallImageName(imagname);
         if (exists.equals(imagname)) {
             System.out.println("############## db data exists" + imagname);
+            smallImagesDb.Close();
             return false;
         } else {
             try {

@@ -43,8 +43,8 @@ import belrozo.smartymanphotoeditor.R;
 import belrozo.smartymanphotoeditor.ocentoolapps.constant.Glob;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -224,10 +224,10 @@ public class EditOptions extends AppCompatActivity implements ComponentCallbacks
                 stream = getContentResolver().openInputStream(imageUri);
                 currentBitmap = BitmapFactory.decodeStream(stream);
                 ivgalleryimage.setImageBitmap(currentBitmap);
-            } catch (FileNotFoundException e) {
+                stream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
-                currentBitmap = BitmapFactory.decodeStream(stream);
-                ivgalleryimage.setImageBitmap(currentBitmap);
+                Toast.makeText(this, "The edited image could not be opened", Toast.LENGTH_SHORT).show();
                 super.onActivityResult(requestCode, resultCode, data);
             }
 
@@ -237,52 +237,57 @@ public class EditOptions extends AppCompatActivity implements ComponentCallbacks
                 stream = getContentResolver().openInputStream(imageUri);
                 currentBitmap = BitmapFactory.decodeStream(stream);
                 ivgalleryimage.setImageBitmap(currentBitmap);
-            } catch (FileNotFoundException e) {
-                currentBitmap = BitmapFactory.decodeStream(stream);
-                ivgalleryimage.setImageBitmap(currentBitmap);
+                stream.close();
+            } catch (IOException e) {
+                Toast.makeText(this, "The edited image could not be opened", Toast.LENGTH_SHORT).show();
                 super.onActivityResult(requestCode, resultCode, data);
             }
         } else if (requestCode == MAKEOVER_URI && resultCode == RESULT_OK) {
             imageUri = Uri.parse(data.getStringExtra("erase_image"));
             Log.e("hello","hello73="+imageUri.toString());
-            try {
-                currentBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+            try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                currentBitmap = BitmapFactory.decodeStream(in);
                 ivgalleryimage.setImageBitmap(currentBitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "The edited image could not be opened", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == BG_CHANGER && resultCode == RESULT_OK) {
             imageUri = Uri.parse(data.getStringExtra("erase_image"));
-            try {
-                currentBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+            try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                currentBitmap = BitmapFactory.decodeStream(in);
                 ivgalleryimage.setImageBitmap(currentBitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "The edited image could not be opened", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == EFFECTS_ADJUST && resultCode == RESULT_OK) {
             imageUri = Uri.parse(data.getStringExtra("erase_image"));
-            try {
-                currentBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+            try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                currentBitmap = BitmapFactory.decodeStream(in);
                 ivgalleryimage.setImageBitmap(currentBitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "The edited image could not be opened", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == FRAME_URI && resultCode == RESULT_OK) {
             imageUri = Uri.parse(data.getStringExtra("erase_image"));
-            try {
-                currentBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+            try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                currentBitmap = BitmapFactory.decodeStream(in);
                 ivgalleryimage.setImageBitmap(currentBitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "The edited image could not be opened", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == BLUR_URI && resultCode == RESULT_OK) {
 
             imageUri = Uri.parse(data.getStringExtra("erase_image"));
-            try {
-                currentBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+            try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                currentBitmap = BitmapFactory.decodeStream(in);
                 ivgalleryimage.setImageBitmap(currentBitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "The edited image could not be opened", Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -444,13 +449,16 @@ public class EditOptions extends AppCompatActivity implements ComponentCallbacks
         // The launching intent must carry an "image_Uri" extra.
         imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
 
-        InputStream stream = null;
-        try {
-            stream = getContentResolver().openInputStream(imageUri);
-        } catch (FileNotFoundException e) {
+        try (InputStream stream = getContentResolver().openInputStream(imageUri)) {
+            currentBitmap = BitmapFactory.decodeStream(stream);
+        } catch (IOException e) {
             e.printStackTrace();
         }
-        currentBitmap = BitmapFactory.decodeStream(stream);
+        if (currentBitmap == null) {
+            Toast.makeText(this, "The image could not be opened", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         ivgalleryimage.setImageBitmap(currentBitmap);
         // The gallery view keeps the full-size decode, while the output view gets the copy scaled
         // to fit the screen.
@@ -495,14 +503,17 @@ public class EditOptions extends AppCompatActivity implements ComponentCallbacks
                 fb = true;
                 // The snapshot is stored in Glob and written to disk before ShareImage starts.
                 Glob.finalBitmap = getbitmap(rootlayout);
-                saveImage(Glob.finalBitmap);
-                startActivity(new Intent(EditOptions.this, ShareImage.class));
+                if (saveImage(Glob.finalBitmap)) {
+                    startActivity(new Intent(EditOptions.this, ShareImage.class));
+                } else {
+                    Toast.makeText(EditOptions.this, "The image could not be saved", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
     }
 
-    private void saveImage(Bitmap bmp) {
+    private boolean saveImage(Bitmap bmp) {
         Log.v("TAG", "saveImageInCache is called");
         File file = Environment.getExternalStorageDirectory();
         File myDir = new File(file.getAbsolutePath() + "/" + Glob.Edit_Folder_name);
@@ -525,13 +536,15 @@ public class EditOptions extends AppCompatActivity implements ComponentCallbacks
         try {
             fout = new FileOutputStream(File);
             // Quality 100 is the maximum JPEG quality. JPEG stores no alpha channel.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+            boolean saved = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
             fout.close();
             // Let the media scanner pick up the saved image
             this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(FullPath))));
+            return saved;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -1,7 +1,6 @@
 package belrozo.smartymanphotoeditor.Activity;
 
 import android.annotation.SuppressLint;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -257,7 +256,9 @@ public class MainCategory extends AppCompatActivity {
             MyApplicationClass.temp_image = Glob.Main_Pic;
             Uri localUri = saveBitmap(MyApplicationClass.temp_image);
             if (localUri == null) {
-                Log.e("nullimage", "=" + localUri.toString());
+                Log.e("nullimage", "=" + localUri);
+                Toast.makeText(this, "The photo could not be saved", Toast.LENGTH_LONG).show();
+                return;
             }
             Log.e("nullimage", "=" + localUri.toString());
             Intent localIntent = new Intent(this, EditOptions.class);
@@ -331,11 +332,16 @@ public class MainCategory extends AppCompatActivity {
                 MainCategory.fbsecond=true;
                 MyApplicationClass.temp_image = MainCategory.this.cropImageView.getCroppedImage();
                 Uri localUri = MainCategory.this.saveBitmap(MyApplicationClass.temp_image);
+                if (localUri == null) {
+                    Toast.makeText(MainCategory.this, "The photo could not be saved", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Intent localIntent = new Intent(MainCategory.this, aa.class);
                 try {
                     Glob.Cropbitmap = MediaStore.Images.Media.getBitmap(MainCategory.this.getContentResolver(), Uri.parse(localUri.toString()));
                 } catch (IOException localIOException) {
                     localIOException.printStackTrace();
+                    return;
                 }
                 localIntent.putExtra("image_Uri", localUri.toString());
                 MainCategory.this.startActivity(localIntent);
@@ -465,17 +471,14 @@ public class MainCategory extends AppCompatActivity {
                 localIOException1.printStackTrace();
             }
         }
-        try {
+        try (FileOutputStream localOutputStream = new FileOutputStream(tempFile)) {
             // PNG is lossless, so the quality value 100 has no effect.
-            paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(tempFile));
+            if (!paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, localOutputStream)) {
+                return null;
+            }
         } catch (Exception localException) {
-            ContentValues localContentValues = new ContentValues(3);
-            localContentValues.put("title", "temp");
-            localContentValues.put("mime_type", "image/jpeg");
-            localContentValues.put("_data", tempFile.getAbsolutePath());
-            Uri localUri = Uri.fromFile(tempFile.getAbsoluteFile());
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
-            return localUri;
+            localException.printStackTrace();
+            return null;
         } catch (Throwable localThrowable) {
             return null;
         }

@@ -249,6 +249,12 @@ public class Myalbum extends AppCompatActivity {
         interstitialAdFB.loadAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        interstitialAdFB.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Guards against showing before a successful load.
      */

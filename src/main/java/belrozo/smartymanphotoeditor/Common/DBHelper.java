@@ -128,10 +128,10 @@ public class DBHelper {
     public byte[] getAllImageincategory(String category) {
 
         mDb = mDbHelper.getReadableDatabase();
-        Cursor cur = mDb.rawQuery("select * from " + IMAGES_TABLE + " where category=?", new String[]{category});
+        Cursor cur = mDb.rawQuery("select * from " + IMAGES_TABLE + " where " + KEY_CNAME + "=?", new String[]{category});
         if (cur.moveToFirst()) {
             do {
-                byte[] image = cur.getBlob(2);
+                byte[] image = cur.getBlob(cur.getColumnIndex(IMAGE));
                 cur.close();
                 System.out.println("######## question " + image);
                 return image;
@@ -183,7 +183,7 @@ public class DBHelper {
 
     public byte[] retreiveImageFromDB(String imagedbname, int rowid) {
         mDb = mDbHelper.getReadableDatabase();
-        Cursor cur = mDb.rawQuery("select * from " + IMAGES_TABLE + " where dname=?", new String[]{imagedbname + rowid});
+        Cursor cur = mDb.rawQuery("select * from " + IMAGES_TABLE + " where " + KEY_FNAME + "=?", new String[]{imagedbname + rowid});
         if (cur.moveToFirst()) {
             do {
                 byte[] blob = cur.getBlob(cur.getColumnIndex(IMAGE));
@@ -200,7 +200,7 @@ public class DBHelper {
 
     /**
      * Returns the file name of the first match. With no match, getString throws on the empty
-     * cursor and the outer catch returns "", so "" means not found.
+     * cursor and the outer catch closes it and returns "", so "" means not found.
      */
     public String Exist(String dbname) {
         mDb = mDbHelper.getReadableDatabase();
@@ -224,6 +224,9 @@ public class DBHelper {
             return dnames;
         } catch (Exception e) {
             e.printStackTrace();
+            if (mCursor != null) {
+                mCursor.close();
+            }
             return "";
         }
     }
@@ -268,8 +271,8 @@ public class DBHelper {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL("CREATE TABLE IF NOT EXISTS " + IMAGES_TABLE + " (" + IMAGE_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                    + KEY_CNAME + " TEXT," + KEY_FNAME + " TEXT," + IMAGE + " BLOB NOT NULL " + ")");
+            db.execSQL("DROP TABLE IF EXISTS " + IMAGES_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + CATEGORY_TABLE);
 
             onCreate(db);
         }
