@@ -142,7 +142,7 @@ public class MainFlowTest {
         Bitmap saved = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "Temp/temp_100.png").getPath());
         assertEquals(80, saved.getWidth());
         assertEquals(80, saved.getHeight());
-        aa preview = startNext(category, aa.class);
+        CropPreviewActivity preview = startNext(category, CropPreviewActivity.class);
         assertSame(Glob.Cropbitmap, shown(preview.findViewById(R.id.aaa)));
     }
 

@@ -326,7 +326,7 @@ public class MainCategory extends AppCompatActivity {
             }
         });
         // Saves the crop to the temp PNG and loads it back into Glob.Cropbitmap. It then opens
-        // the preview (aa) with the same URI and hides the panel.
+        // the preview with the same URI and hides the panel.
         findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramAnonymousView) {
                 MainCategory.fbsecond=true;
@@ -336,7 +336,7 @@ public class MainCategory extends AppCompatActivity {
                     Toast.makeText(MainCategory.this, "The photo could not be saved", Toast.LENGTH_LONG).show();
                     return;
                 }
-                Intent localIntent = new Intent(MainCategory.this, aa.class);
+                Intent localIntent = new Intent(MainCategory.this, CropPreviewActivity.class);
                 try {
                     Glob.Cropbitmap = MediaStore.Images.Media.getBitmap(MainCategory.this.getContentResolver(), Uri.parse(localUri.toString()));
                 } catch (IOException localIOException) {

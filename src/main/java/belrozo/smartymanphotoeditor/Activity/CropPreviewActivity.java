@@ -11,15 +11,15 @@ import belrozo.smartymanphotoeditor.ocentoolapps.constant.Glob;
 /**
  * Shows the static Glob.Cropbitmap as it is. If that is still null, the ImageView stays empty.
  */
-public class aa extends AppCompatActivity {
+public class CropPreviewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.aa);
-        ImageView aaa = findViewById(R.id.aaa);
+        ImageView preview = findViewById(R.id.aaa);
 
-        aaa.setImageBitmap(Glob.Cropbitmap);
+        preview.setImageBitmap(Glob.Cropbitmap);
 
 
 
