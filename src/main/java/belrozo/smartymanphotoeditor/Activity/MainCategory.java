@@ -1,10 +1,13 @@
 package belrozo.smartymanphotoeditor.Activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -13,9 +16,12 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -65,24 +71,22 @@ public class MainCategory extends AppCompatActivity {
     int rotation = 0;
     Context context = this;
     /**
-     * parseBoolean(null) yields false, so this starts false. It becomes true only when request 51
-     * is granted.
+     * It becomes true only when request 51 is granted.
      */
-    boolean hasStoragePermission = Boolean.parseBoolean(null);
+    boolean hasStoragePermission = false;
     private Uri selectedImageUri = null;
     boolean isProcessing = false;
     String[] filePaths = null;
 
     /**
-     * Returns true below API 23 or when the permission is already granted (0 is
-     * PERMISSION_GRANTED). Otherwise it asks for it and returns false, and the answer arrives in
-     * onRequestPermissionsResult under paramInt.
+     * Returns true below API 23 or when the permission is already granted. Otherwise it asks for
+     * it and returns false, and the answer arrives in onRequestPermissionsResult under paramInt.
      */
     @SuppressLint({"WrongConstant"})
     private boolean checkPermissionReadExtStorage(int paramInt) {
-        if ((Build.VERSION.SDK_INT >= 23)
-                && (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0)) {
-            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, paramInt);
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                && (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, paramInt);
             return false;
         }
         return true;
@@ -93,9 +97,9 @@ public class MainCategory extends AppCompatActivity {
      */
     @SuppressLint({"WrongConstant"})
     private boolean checkPermissionWriteExtStorage(int paramInt) {
-        if ((Build.VERSION.SDK_INT >= 23)
-                && (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
-            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, paramInt);
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                && (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, paramInt);
             return false;
         }
         return true;
@@ -138,7 +142,7 @@ public class MainCategory extends AppCompatActivity {
      * ConnectivityManager or no network entries.
      */
     public boolean isConnectingToInternet() {
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager localConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (localConnectivityManager != null) {
             NetworkInfo[] arrayOfNetworkInfo = localConnectivityManager.getAllNetworkInfo();
             if (arrayOfNetworkInfo != null) {
@@ -159,10 +163,10 @@ public class MainCategory extends AppCompatActivity {
     @SuppressLint({"WrongConstant"})
     protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
         InputStream inputStream = null;
-        if ((paramInt1 == CAMERA_REQUEST) && (paramInt2 == -1)) {
+        if ((paramInt1 == CAMERA_REQUEST) && (paramInt2 == RESULT_OK)) {
             // Up to API 19 the image comes from the result Intent's data. Later versions read
             // selectedImageUri, which survives recreation through the "picUri" saved-state key.
-            if (this.sdkVersion <= 19) {
+            if (this.sdkVersion <= Build.VERSION_CODES.KITKAT) {
                 try {
                     inputStream = getContentResolver().openInputStream(paramIntent.getData());
                 } catch (FileNotFoundException localFileNotFoundException) {
@@ -177,7 +181,7 @@ public class MainCategory extends AppCompatActivity {
                     this.cropImageView.getLayoutParams().height = this.pickedBitmap.getHeight();
                     System.out.println("###################" + this.pickedBitmap.getWidth() + " ### " + this.pickedBitmap.getHeight());
                 }
-            } else if ((this.sdkVersion >= 20) && (paramInt1 == CAMERA_REQUEST) && (paramInt2 == -1)) {
+            } else if ((this.sdkVersion >= Build.VERSION_CODES.KITKAT_WATCH) && (paramInt1 == CAMERA_REQUEST) && (paramInt2 == RESULT_OK)) {
                 try {
                     inputStream = getContentResolver().openInputStream(this.selectedImageUri);
                 } catch (FileNotFoundException localFileNotFoundException) {
@@ -200,7 +204,7 @@ public class MainCategory extends AppCompatActivity {
             findViewById(R.id.square).setBackgroundColor(getResources().getColor(R.color.button_default));
             findViewById(R.id.free_size).setBackgroundColor(getResources().getColor(R.color.button_pressed));
         }
-        if ((paramInt1 == 20) && (paramInt2 == -1)) {
+        if ((paramInt1 == 20) && (paramInt2 == RESULT_OK)) {
             Uri dataUri = paramIntent.getData();
             if (dataUri != null) {
                 try {
@@ -243,14 +247,14 @@ public class MainCategory extends AppCompatActivity {
                 }
             }
         }
-        if ((paramInt1 == 22) && (paramInt2 == -1)) {
+        if ((paramInt1 == 22) && (paramInt2 == RESULT_OK)) {
             // Glob.cropuri carries the picked image to CropActivity. Request code 500 routes its
             // OK result to the block below.
             Glob.cropuri = paramIntent.getData();
             Log.e("nullimage1=", "=" + paramIntent.getData().toString());
             startActivityForResult(new Intent(this, CropActivity.class), 500);
         }
-        if ((paramInt1 == 500) && (paramInt2 == -1)) {
+        if ((paramInt1 == 500) && (paramInt2 == RESULT_OK)) {
             // The bitmap held in Glob.Main_Pic is written to the temp file, and its file URI goes
             // to EditOptions as a string extra.
             MyApplicationClass.temp_image = Glob.Main_Pic;
@@ -264,7 +268,7 @@ public class MainCategory extends AppCompatActivity {
             Intent localIntent = new Intent(this, EditOptions.class);
             localIntent.putExtra("image_Uri", localUri.toString());
             startActivity(localIntent);
-        } else if (paramInt2 == 0) {
+        } else if (paramInt2 == RESULT_CANCELED) {
             onBackPressed();
         }
     }
@@ -279,14 +283,12 @@ public class MainCategory extends AppCompatActivity {
     @SuppressLint({"WrongConstant"})
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        // 1 is Window.FEATURE_NO_TITLE. It must stay before setContentView, or the window feature
-        // request throws.
-        requestWindowFeature(1);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        // It must stay before setContentView, or the window feature request throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The picker opens before the layout is set and before permissions are asked for. Its
         // result comes back as request 22.
-        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 22);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 22);
         setContentView(R.layout.activity_main_category);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         // Both requests go out back to back. Only code 51 is handled in
@@ -381,30 +383,26 @@ public class MainCategory extends AppCompatActivity {
             default:
                 return;
             case 51:
-                if (paramArrayOfInt[0] == 0) {
+                if (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
                     Environment.getExternalStorageDirectory().canWrite();
                     this.hasStoragePermission = true;
                 } else {
-                    // 16908290 is android.R.id.content, and a duration of 0 is
-                    // Snackbar.LENGTH_LONG.
-                    Snackbar localSnackbar = Snackbar.make(findViewById(16908290), "App Requires Storage Permissions Please Enable it", 0).setAction("ENABLE", new View.OnClickListener() {
+                    Snackbar localSnackbar = Snackbar.make(findViewById(android.R.id.content), "App Requires Storage Permissions Please Enable it", Snackbar.LENGTH_LONG).setAction("ENABLE", new View.OnClickListener() {
                         public void onClick(View paramAnonymousView) {
                             Intent localIntent = new Intent();
-                            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            localIntent.addCategory("android.intent.category.DEFAULT");
+                            localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            localIntent.addCategory(Intent.CATEGORY_DEFAULT);
                             localIntent.setData(Uri.parse("package:" + MainCategory.this.getPackageName()));
-                            // The flags are NEW_TASK, NO_HISTORY and EXCLUDE_FROM_RECENTS. The
-                            // settings screen opens in its own task and is kept out of history and
-                            // recents.
-                            localIntent.addFlags(268435456);
-                            localIntent.addFlags(1073741824);
-                            localIntent.addFlags(8388608);
+                            // The settings screen opens in its own task and is kept out of history
+                            // and recents.
+                            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                            localIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                             MainCategory.this.startActivity(localIntent);
                         }
                     });
-                    // -65536 is opaque red (0xFFFF0000) and -1 is opaque white.
-                    localSnackbar.setActionTextColor(-65536);
-                    ((TextView) localSnackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-1);
+                    localSnackbar.setActionTextColor(Color.RED);
+                    ((TextView) localSnackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
                     localSnackbar.show();
                 }
                 break;
@@ -438,7 +436,7 @@ public class MainCategory extends AppCompatActivity {
     }
 
     public void openGallery(View paramView) {
-        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 22);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 22);
     }
 
     /**
@@ -463,7 +461,7 @@ public class MainCategory extends AppCompatActivity {
         if (!tempDir.exists()) {
             tempDir.mkdirs();
         }
-        File tempFile = new File(tempDir, String.format("%s_%d.png", "temp", Integer.valueOf(100)));
+        File tempFile = new File(tempDir, String.format("%s_%d.png", "temp", 100));
         if ((tempFile.exists()) && (tempFile.delete())) {
             try {
                 tempFile.createNewFile();
