@@ -80,13 +80,13 @@ public class MainCategory extends AppCompatActivity {
 
     /**
      * Returns true below API 23 or when the permission is already granted. Otherwise it asks for
-     * it and returns false, and the answer arrives in onRequestPermissionsResult under paramInt.
+     * it and returns false, and the answer arrives in onRequestPermissionsResult under requestCode.
      */
     @SuppressLint({"WrongConstant"})
-    private boolean checkPermissionReadExtStorage(int paramInt) {
+    private boolean checkPermissionReadExtStorage(int requestCode) {
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 && (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, paramInt);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
             return false;
         }
         return true;
@@ -96,10 +96,10 @@ public class MainCategory extends AppCompatActivity {
      * Same contract as the read check. Its answer is the one handled under code 51.
      */
     @SuppressLint({"WrongConstant"})
-    private boolean checkPermissionWriteExtStorage(int paramInt) {
+    private boolean checkPermissionWriteExtStorage(int requestCode) {
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 && (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, paramInt);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
             return false;
         }
         return true;
@@ -108,11 +108,10 @@ public class MainCategory extends AppCompatActivity {
     /**
      * Any exception is swallowed, so the cache may be left partly deleted without notice.
      */
-    public static void deleteCache(Context paramContext) {
+    public static void deleteCache(Context context) {
         try {
-            deleteDir(paramContext.getCacheDir());
-            return;
-        } catch (Exception localException) {
+            deleteDir(context.getCacheDir());
+        } catch (Exception e) {
         }
     }
 
@@ -121,20 +120,20 @@ public class MainCategory extends AppCompatActivity {
      * leaving the rest of the entries in place. A null path, or one that is neither a file nor a
      * directory, gives false.
      */
-    public static boolean deleteDir(File paramFile) {
-        if ((paramFile != null) && (paramFile.isDirectory())) {
-            String[] arrayOfString = paramFile.list();
-            int j = arrayOfString.length;
+    public static boolean deleteDir(File dir) {
+        if ((dir != null) && (dir.isDirectory())) {
+            String[] children = dir.list();
+            int j = children.length;
             for (int i = 0; ; i++) {
                 if (i >= j) {
-                    return paramFile.delete();
+                    return dir.delete();
                 }
-                if (!deleteDir(new File(paramFile, arrayOfString[i]))) {
+                if (!deleteDir(new File(dir, children[i]))) {
                     return false;
                 }
             }
         }
-        return (paramFile != null) && (paramFile.isFile()) && (paramFile.delete());
+        return (dir != null) && (dir.isFile()) && (dir.delete());
     }
 
     /**
@@ -142,16 +141,16 @@ public class MainCategory extends AppCompatActivity {
      * ConnectivityManager or no network entries.
      */
     public boolean isConnectingToInternet() {
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (localConnectivityManager != null) {
-            NetworkInfo[] arrayOfNetworkInfo = localConnectivityManager.getAllNetworkInfo();
-            if (arrayOfNetworkInfo != null) {
-                int j = arrayOfNetworkInfo.length;
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            NetworkInfo[] networks = connectivityManager.getAllNetworkInfo();
+            if (networks != null) {
+                int j = networks.length;
                 for (int i = 0; ; i++) {
                     if (i >= j) {
                         return false;
                     }
-                    if (arrayOfNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+                    if (networks[i].getState() == NetworkInfo.State.CONNECTED) {
                         return true;
                     }
                 }
@@ -161,16 +160,16 @@ public class MainCategory extends AppCompatActivity {
     }
 
     @SuppressLint({"WrongConstant"})
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         InputStream inputStream = null;
-        if ((paramInt1 == CAMERA_REQUEST) && (paramInt2 == RESULT_OK)) {
+        if ((requestCode == CAMERA_REQUEST) && (resultCode == RESULT_OK)) {
             // Up to API 19 the image comes from the result Intent's data. Later versions read
             // selectedImageUri, which survives recreation through the "picUri" saved-state key.
             if (this.sdkVersion <= Build.VERSION_CODES.KITKAT) {
                 try {
-                    inputStream = getContentResolver().openInputStream(paramIntent.getData());
-                } catch (FileNotFoundException localFileNotFoundException) {
-                    localFileNotFoundException.printStackTrace();
+                    inputStream = getContentResolver().openInputStream(data.getData());
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
                 }
                 this.pickedBitmap = BitmapFactory.decodeStream(inputStream);
                 this.cropLayout.setVisibility(View.VISIBLE);
@@ -181,11 +180,11 @@ public class MainCategory extends AppCompatActivity {
                     this.cropImageView.getLayoutParams().height = this.pickedBitmap.getHeight();
                     System.out.println("###################" + this.pickedBitmap.getWidth() + " ### " + this.pickedBitmap.getHeight());
                 }
-            } else if ((this.sdkVersion >= Build.VERSION_CODES.KITKAT_WATCH) && (paramInt1 == CAMERA_REQUEST) && (paramInt2 == RESULT_OK)) {
+            } else if ((this.sdkVersion >= Build.VERSION_CODES.KITKAT_WATCH) && (requestCode == CAMERA_REQUEST) && (resultCode == RESULT_OK)) {
                 try {
                     inputStream = getContentResolver().openInputStream(this.selectedImageUri);
-                } catch (FileNotFoundException localFileNotFoundException) {
-                    localFileNotFoundException.printStackTrace();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
                 }
                 this.pickedBitmap = BitmapFactory.decodeStream(inputStream);
                 this.cropLayout.setVisibility(View.VISIBLE);
@@ -204,18 +203,18 @@ public class MainCategory extends AppCompatActivity {
             findViewById(R.id.square).setBackgroundColor(getResources().getColor(R.color.button_default));
             findViewById(R.id.free_size).setBackgroundColor(getResources().getColor(R.color.button_pressed));
         }
-        if ((paramInt1 == 20) && (paramInt2 == RESULT_OK)) {
-            Uri dataUri = paramIntent.getData();
+        if ((requestCode == 20) && (resultCode == RESULT_OK)) {
+            Uri dataUri = data.getData();
             if (dataUri != null) {
                 try {
                     inputStream = getContentResolver().openInputStream(dataUri);
-                } catch (FileNotFoundException localFileNotFoundException) {
-                    localFileNotFoundException.printStackTrace();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
                 }
                 this.pickedBitmap = BitmapFactory.decodeStream(inputStream);
-                DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
-                int i = localDisplayMetrics.widthPixels;
-                int j = localDisplayMetrics.heightPixels;
+                DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+                int i = displayMetrics.widthPixels;
+                int j = displayMetrics.heightPixels;
                 // k is 50dp in pixels; for example, density 2.0 gives 100.
                 int k = (int) (50.0F * getResources().getDisplayMetrics().density);
                 // Any failure while showing the bitmap shows the toast and hides the crop panel
@@ -232,43 +231,43 @@ public class MainCategory extends AppCompatActivity {
                         findViewById(R.id.square).setBackgroundColor(getResources().getColor(R.color.button_default));
                         findViewById(R.id.free_size).setBackgroundColor(getResources().getColor(R.color.button_pressed));
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     Toast.makeText(this, "Incompatible image", Toast.LENGTH_LONG).show();
                     this.cropLayout.setVisibility(View.INVISIBLE);
                 }
                 if ((i == 500) && (k == -1)) {
                     MyApplicationClass.temp_image = Glob.Main_Pic;
-                    Uri localUri = saveBitmap(MyApplicationClass.temp_image);
-                    if (localUri == null) {
+                    Uri savedUri = saveBitmap(MyApplicationClass.temp_image);
+                    if (savedUri == null) {
                         Log.e("nullimage", "image");
                     }
-                    new Intent(this, EditOptions.class).putExtra("image_Uri", localUri.toString());
+                    new Intent(this, EditOptions.class).putExtra("image_Uri", savedUri.toString());
                     return;
                 }
             }
         }
-        if ((paramInt1 == 22) && (paramInt2 == RESULT_OK)) {
+        if ((requestCode == 22) && (resultCode == RESULT_OK)) {
             // Glob.cropuri carries the picked image to CropActivity. Request code 500 routes its
             // OK result to the block below.
-            Glob.cropuri = paramIntent.getData();
-            Log.e("nullimage1=", "=" + paramIntent.getData().toString());
+            Glob.cropuri = data.getData();
+            Log.e("nullimage1=", "=" + data.getData().toString());
             startActivityForResult(new Intent(this, CropActivity.class), 500);
         }
-        if ((paramInt1 == 500) && (paramInt2 == RESULT_OK)) {
+        if ((requestCode == 500) && (resultCode == RESULT_OK)) {
             // The bitmap held in Glob.Main_Pic is written to the temp file, and its file URI goes
             // to EditOptions as a string extra.
             MyApplicationClass.temp_image = Glob.Main_Pic;
-            Uri localUri = saveBitmap(MyApplicationClass.temp_image);
-            if (localUri == null) {
-                Log.e("nullimage", "=" + localUri);
+            Uri savedUri = saveBitmap(MyApplicationClass.temp_image);
+            if (savedUri == null) {
+                Log.e("nullimage", "=" + savedUri);
                 Toast.makeText(this, "The photo could not be saved", Toast.LENGTH_LONG).show();
                 return;
             }
-            Log.e("nullimage", "=" + localUri.toString());
-            Intent localIntent = new Intent(this, EditOptions.class);
-            localIntent.putExtra("image_Uri", localUri.toString());
-            startActivity(localIntent);
-        } else if (paramInt2 == RESULT_CANCELED) {
+            Log.e("nullimage", "=" + savedUri.toString());
+            Intent intent = new Intent(this, EditOptions.class);
+            intent.putExtra("image_Uri", savedUri.toString());
+            startActivity(intent);
+        } else if (resultCode == RESULT_CANCELED) {
             onBackPressed();
         }
     }
@@ -281,8 +280,8 @@ public class MainCategory extends AppCompatActivity {
     }
 
     @SuppressLint({"WrongConstant"})
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // It must stay before setContentView, or the window feature request throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -296,30 +295,30 @@ public class MainCategory extends AppCompatActivity {
         checkPermissionWriteExtStorage(51);
         checkPermissionReadExtStorage(1);
         this.galleryButton = ((ImageButton) findViewById(R.id.gallery));
-        DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
-        this.screenWidth = localDisplayMetrics.widthPixels;
-        this.screenHeight = localDisplayMetrics.heightPixels;
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        this.screenWidth = displayMetrics.widthPixels;
+        this.screenHeight = displayMetrics.heightPixels;
         this.screenDensity = getResources().getDisplayMetrics().density;
         this.cropLayout = ((RelativeLayout) findViewById(R.id.Crop_Activity));
         this.cropLayout.setVisibility(View.INVISIBLE);
         this.cropImageView = ((CropImageView) findViewById(R.id.CropImageView));
         findViewById(R.id.free_size).setBackgroundColor(getResources().getColor(R.color.button_pressed));
         findViewById(R.id.free_size).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 MainCategory.this.cropImageView.setFixedAspectRatio(false);
                 MainCategory.this.findViewById(R.id.square).setBackgroundColor(MainCategory.this.getResources().getColor(R.color.button_default));
                 MainCategory.this.findViewById(R.id.free_size).setBackgroundColor(MainCategory.this.getResources().getColor(R.color.button_pressed));
             }
         });
         findViewById(R.id.square).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 MainCategory.this.cropImageView.setFixedAspectRatio(true);
                 MainCategory.this.findViewById(R.id.square).setBackgroundColor(MainCategory.this.getResources().getColor(R.color.button_pressed));
                 MainCategory.this.findViewById(R.id.free_size).setBackgroundColor(MainCategory.this.getResources().getColor(R.color.button_default));
             }
         });
         findViewById(R.id.rotate).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 int degrees = MainCategory.this.rotation + 90;
                 if (MainCategory.this.rotation == 360) {
                     MainCategory.this.rotation = 0;
@@ -330,23 +329,23 @@ public class MainCategory extends AppCompatActivity {
         // Saves the crop to the temp PNG and loads it back into Glob.Cropbitmap. It then opens
         // the preview with the same URI and hides the panel.
         findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 MainCategory.fbsecond=true;
                 MyApplicationClass.temp_image = MainCategory.this.cropImageView.getCroppedImage();
-                Uri localUri = MainCategory.this.saveBitmap(MyApplicationClass.temp_image);
-                if (localUri == null) {
+                Uri savedUri = MainCategory.this.saveBitmap(MyApplicationClass.temp_image);
+                if (savedUri == null) {
                     Toast.makeText(MainCategory.this, "The photo could not be saved", Toast.LENGTH_LONG).show();
                     return;
                 }
-                Intent localIntent = new Intent(MainCategory.this, CropPreviewActivity.class);
+                Intent intent = new Intent(MainCategory.this, CropPreviewActivity.class);
                 try {
-                    Glob.Cropbitmap = MediaStore.Images.Media.getBitmap(MainCategory.this.getContentResolver(), Uri.parse(localUri.toString()));
-                } catch (IOException localIOException) {
-                    localIOException.printStackTrace();
+                    Glob.Cropbitmap = MediaStore.Images.Media.getBitmap(MainCategory.this.getContentResolver(), savedUri);
+                } catch (IOException e) {
+                    e.printStackTrace();
                     return;
                 }
-                localIntent.putExtra("image_Uri", localUri.toString());
-                MainCategory.this.startActivity(localIntent);
+                intent.putExtra("image_Uri", savedUri.toString());
+                MainCategory.this.startActivity(intent);
                 MainCategory.this.canRun = false;
                 MainCategory.this.cropLayout.setVisibility(View.INVISIBLE);
             }
@@ -378,32 +377,32 @@ public class MainCategory extends AppCompatActivity {
 
 
     @Override
-    public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
-        switch (paramInt) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             default:
                 return;
             case 51:
-                if (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Environment.getExternalStorageDirectory().canWrite();
                     this.hasStoragePermission = true;
                 } else {
-                    Snackbar localSnackbar = Snackbar.make(findViewById(android.R.id.content), "App Requires Storage Permissions Please Enable it", Snackbar.LENGTH_LONG).setAction("ENABLE", new View.OnClickListener() {
-                        public void onClick(View paramAnonymousView) {
-                            Intent localIntent = new Intent();
-                            localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            localIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                            localIntent.setData(Uri.parse("package:" + MainCategory.this.getPackageName()));
+                    Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "App Requires Storage Permissions Please Enable it", Snackbar.LENGTH_LONG).setAction("ENABLE", new View.OnClickListener() {
+                        public void onClick(View v) {
+                            Intent intent = new Intent();
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            intent.addCategory(Intent.CATEGORY_DEFAULT);
+                            intent.setData(Uri.parse("package:" + MainCategory.this.getPackageName()));
                             // The settings screen opens in its own task and is kept out of history
                             // and recents.
-                            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                            localIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                            MainCategory.this.startActivity(localIntent);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                            MainCategory.this.startActivity(intent);
                         }
                     });
-                    localSnackbar.setActionTextColor(Color.RED);
-                    ((TextView) localSnackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
-                    localSnackbar.show();
+                    snackbar.setActionTextColor(Color.RED);
+                    ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
+                    snackbar.show();
                 }
                 break;
         }
@@ -416,26 +415,26 @@ public class MainCategory extends AppCompatActivity {
     /**
      * Restores the URI stored under "picUri" so the newer-API branch can read it after recreation.
      */
-    protected void onRestoreInstanceState(@NonNull Bundle paramBundle) {
-        super.onRestoreInstanceState(paramBundle);
-        this.selectedImageUri = ((Uri) paramBundle.getParcelable("picUri"));
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        this.selectedImageUri = savedInstanceState.getParcelable("picUri");
     }
 
-    protected void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        paramBundle.putParcelable("picUri", this.selectedImageUri);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("picUri", this.selectedImageUri);
     }
 
     /**
      * Only the gallery view id is acted on; any other view is ignored.
      */
-    public void openApps(View paramView) {
-        if (paramView.getId() == R.id.gallery) {
-            openGallery(paramView);
+    public void openApps(View view) {
+        if (view.getId() == R.id.gallery) {
+            openGallery(view);
         }
     }
 
-    public void openGallery(View paramView) {
+    public void openGallery(View view) {
         startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 22);
     }
 
@@ -444,20 +443,17 @@ public class MainCategory extends AppCompatActivity {
      * Temp, even when the bitmap is null or recycled. A URI returned by an earlier call therefore
      * points to a file that the next call removes or replaces.
      */
-    public Uri saveBitmap(Bitmap paramBitmap) {
-        String str1 = String.valueOf(Environment.getExternalStorageDirectory());
-        File localFile1 = new File(str1 + "/Temp");
+    public Uri saveBitmap(Bitmap bitmap) {
+        File tempDir = new File(Environment.getExternalStorageDirectory() + "/Temp");
         // Clear out files left from earlier saves
-        if (localFile1.isDirectory()) {
-            for (String fileName : localFile1.list()) {
-                new File(localFile1, fileName).delete();
+        if (tempDir.isDirectory()) {
+            for (String fileName : tempDir.list()) {
+                new File(tempDir, fileName).delete();
             }
         }
-        if ((paramBitmap == null) || (paramBitmap.isRecycled())) {
+        if ((bitmap == null) || (bitmap.isRecycled())) {
             return null;
         }
-        String str2 = String.valueOf(Environment.getExternalStorageDirectory());
-        File tempDir = new File(str2 + "/Temp");
         if (!tempDir.exists()) {
             tempDir.mkdirs();
         }
@@ -465,19 +461,19 @@ public class MainCategory extends AppCompatActivity {
         if ((tempFile.exists()) && (tempFile.delete())) {
             try {
                 tempFile.createNewFile();
-            } catch (IOException localIOException1) {
-                localIOException1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
-        try (FileOutputStream localOutputStream = new FileOutputStream(tempFile)) {
+        try (FileOutputStream out = new FileOutputStream(tempFile)) {
             // PNG is lossless, so the quality value 100 has no effect.
-            if (!paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, localOutputStream)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                 return null;
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
             return null;
         }
         return Uri.fromFile(tempFile.getAbsoluteFile());
