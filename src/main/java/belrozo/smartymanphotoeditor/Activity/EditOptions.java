@@ -295,9 +295,6 @@ public class EditOptions extends AppCompatActivity implements ComponentCallbacks
 
     }
 
-    /**
-     * The numeric request codes here must stay equal to the constants checked in onActivityResult.
-     */
     @SuppressLint("WrongConstant")
     public void onClickCategories(View view) {
 
@@ -306,25 +303,25 @@ public class EditOptions extends AppCompatActivity implements ComponentCallbacks
             case R.id.accessories:
                 intent = new Intent(EditOptions.this, Accessories.class);
                 intent.putExtra("image_Uri", imageUri.toString());
-                startActivityForResult(intent, 72);
+                startActivityForResult(intent, ACCESSORIES_URI);
                 Flag_Editor = false;
                 break;
             case R.id.man_styles:
                 intent = new Intent(EditOptions.this, HairStyles.class);
                 intent.putExtra("image_Uri", imageUri.toString());
-                startActivityForResult(intent, 71);
+                startActivityForResult(intent, HAIR_STYLE_URI);
                 Flag_Editor = false;
                 break;
             case R.id.background_changer:
                 intent = new Intent(EditOptions.this, BgEraser.class);
                 intent.putExtra("image_Uri", imageUri.toString());
-                startActivityForResult(intent, 74);
+                startActivityForResult(intent, BG_CHANGER);
                 Flag_Editor = false;
                 break;
             case R.id.suits:
                 intent = new Intent(EditOptions.this, Suits.class);
                 intent.putExtra("image_Uri", imageUri.toString());
-                startActivityForResult(intent, 73);
+                startActivityForResult(intent, SUITS_URI);
                 // interstitialAdFB is created in onCreate, so it is non-null by the time any
                 // button can be clicked.
                 if (editbl && interstitialAdFB.isAdLoaded()) {
@@ -337,7 +334,7 @@ public class EditOptions extends AppCompatActivity implements ComponentCallbacks
             case R.id.effects:
                 intent = new Intent(EditOptions.this, EffectsActivity.class);
                 intent.putExtra("image_Uri", imageUri.toString());
-                startActivityForResult(intent, 75);
+                startActivityForResult(intent, EFFECTS_ADJUST);
                 if (editbl && interstitialAdFB.isAdLoaded()) {
                     showFBInterstitial();
                     editbl = false;
@@ -348,7 +345,7 @@ public class EditOptions extends AppCompatActivity implements ComponentCallbacks
             case R.id.makeover:
                 intent = new Intent(EditOptions.this, MakeOver.class);
                 intent.putExtra("image_Uri", imageUri.toString());
-                startActivityForResult(intent, 73);
+                startActivityForResult(intent, MAKEOVER_URI);
                 if (editbl && interstitialAdFB.isAdLoaded()) {
                     showFBInterstitial();
                     editbl = false;
@@ -359,7 +356,7 @@ public class EditOptions extends AppCompatActivity implements ComponentCallbacks
             case R.id.blur_activity:
                 intent = new Intent(EditOptions.this, Blur.class);
                 intent.putExtra("image_Uri", imageUri.toString());
-                startActivityForResult(intent, 77);
+                startActivityForResult(intent, BLUR_URI);
                 Flag_Editor = false;
                 break;
 
@@ -522,9 +519,7 @@ public class EditOptions extends AppCompatActivity implements ComponentCallbacks
         // FileOutputStream overwrites the earlier file.
         String fname = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())
                 + ".jpeg";
-        File File = new File(myDir, fname);
-        File fromFile = File;
-        fromFile.renameTo(File);
+        File imageFile = new File(myDir, fname);
         String FullPath = "file://" + file.getAbsolutePath() + "/"
                 + Glob.Edit_Folder_name + "/" + fname;
 
@@ -534,7 +529,7 @@ public class EditOptions extends AppCompatActivity implements ComponentCallbacks
 
         OutputStream fout = null;
         try {
-            fout = new FileOutputStream(File);
+            fout = new FileOutputStream(imageFile);
             // Quality 100 is the maximum JPEG quality. JPEG stores no alpha channel.
             boolean saved = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
