@@ -727,7 +727,6 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         Resources res = getResources();
         categoryImageButton.setImageResource(res.getIdentifier(categoryName + "_1", "drawable", getPackageName()));
         categoryPackName.setText("Download " + categoryName + " pack now ");
-        res = getResources();
         categoryBannerImage.setImageResource(res.getIdentifier(categoryName + "banner", "drawable", getPackageName()));
         categoryAdsLayout.setVisibility(View.GONE);
         categoryDialogCancel.setOnClickListener(new View.OnClickListener() {
@@ -768,7 +767,6 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
     @SuppressLint({"WrongConstant", "ResourceType"})
     public void OnClickButtons(final View v) {
         Runnable runnable;
-        final Handler handler;
         switch (v.getId()) {
 
             case R.id.done:
@@ -780,7 +778,6 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                 header_layout.setVisibility(View.VISIBLE);
                 ResetColour(v, true);
                 progressDialog = ProgressDialog.show(BgEraser.this, "Please Wait", "Image is processing");
-                handler = this.handler;
                 runnable = new Runnable() {
                     @Override
                     public void run() {
@@ -811,7 +808,6 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                 Category_grid_layout.setVisibility(View.INVISIBLE);
                 header_layout.setVisibility(View.VISIBLE);
                 progressDialog = ProgressDialog.show(BgEraser.this, "Please Wait", "Image is processing");
-                handler = this.handler;
                 runnable = new Runnable() {
                     @Override
                     public void run() {
@@ -821,7 +817,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                             // onActivityResult for ERASE_IMAGE_URI reads the result from Glob.H,
                             // so the image is placed there before Eraser starts. If the URI cannot
                             // be opened, Glob.H keeps whatever it held before.
-                            InputStream in = getContentResolver().openInputStream(Uri.parse(imageUri.toString()));
+                            InputStream in = getContentResolver().openInputStream(imageUri);
                             Glob.H = BitmapFactory.decodeStream(in);
                             in.close();
                         } catch (IOException e) {
@@ -933,8 +929,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         }
         // Only the done and eraser cases reach this line, because every other case returns. Both
         // run their work 500 ms later on the UI thread, after the progress dialog has been shown.
-        // A new case that reaches this line must assign both handler and runnable, or it will not
-        // compile.
+        // A new case that reaches this line must assign runnable, or it will not compile.
         handler.postDelayed(runnable, 500);
     }
 
@@ -994,9 +989,8 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             header_layout.setVisibility(View.VISIBLE);
             mAlpha = 255;
             bgImageView.setAlpha(mAlpha);
-            // -1 is opaque white (0xFFFFFFFF). Multiplying by white leaves every pixel unchanged,
-            // which replaces any earlier tint.
-            bgImageView.setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+            // Multiplying by white leaves every pixel unchanged, which replaces any earlier tint.
+            bgImageView.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         }
         stickerSelected = false;
         backgroundSelected = false;
@@ -1089,8 +1083,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
      * Lossy WEBP at quality 50. The bytes decode back through convertToBitmap.
      */
     public byte[] convertToBytes(Bitmap bitmap) {
-        ByteArrayOutputStream stream = null;
-        stream = new ByteArrayOutputStream();
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.WEBP, 50, stream);
         return stream.toByteArray();
     }
@@ -1840,10 +1833,6 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         float scaleWidth;
         float scaleHeight;
 
-        // These are overwritten below whenever the size differs, and are otherwise unused.
-        scaleWidth = ((float) newWidth);
-        scaleHeight = ((float) newHeight);
-
         // Fits the bitmap inside newWidth x newHeight and keeps its aspect ratio. The smaller of
         // the two ratios is used for both axes, so one side matches the box and the other is equal
         // or smaller. Example: 2000x1000 into 1080x1560 gives ratios 0.54 and 1.56, so 0.54 is
@@ -1855,17 +1844,14 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
 
             if (scaleWidth < scaleHeight) {
                 scaleHeight = scaleWidth;
-                scaleWidth = scaleWidth;
             } else {
-                scaleHeight = scaleHeight;
                 scaleWidth = scaleHeight;
             }
             newWidth = (int) (width * scaleWidth);
             newHeight = (int) (height * scaleHeight);
 
         }
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm, (int) newWidth,
-                (int) newHeight, true);
+        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
 
         return resizedBitmap;
     }
