@@ -85,8 +85,8 @@ public class Myalbum extends AppCompatActivity {
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(
                         displaymetrics);
-                double height = displaymetrics.heightPixels * 1.0;
-                double width = displaymetrics.widthPixels * 1.0;
+                int height = displaymetrics.heightPixels;
+                int width = displaymetrics.widthPixels;
                 dialogImageDetails.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialogImageDetails
                         .getWindow()
@@ -97,7 +97,7 @@ public class Myalbum extends AppCompatActivity {
 
                 // The dialog is sized to the full display in pixels.
                 dialogImageDetails.getWindow()
-                        .setLayout((int) width * 1, (int) height * 1);
+                        .setLayout(width, height);
                 dialogImageDetails.setCanceledOnTouchOutside(true);
 
 

@@ -84,14 +84,13 @@ public class ShareImage extends AppCompatActivity implements View.OnClickListene
                 final Dialog dialog = new Dialog(ShareImage.this, android.R.style.Theme_Translucent);
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 ShareImage.this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                // These hold the display size in pixels, and the dialog is sized to them unchanged
-                // (times 1).
-                double yInches = displaymetrics.heightPixels;
-                double xInches = displaymetrics.widthPixels;
+                // The dialog is sized to the full display in pixels.
+                int height = displaymetrics.heightPixels;
+                int width = displaymetrics.widthPixels;
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.activity_full_image_disply);
-                dialog.getWindow().setLayout((int) (xInches * 1), (int) (yInches * 1));
+                dialog.getWindow().setLayout(width, height);
                 dialog.setCanceledOnTouchOutside(true);
                 ImageView finalimg = (ImageView) dialog.findViewById(R.id.iv_image);
                 finalimg.setImageURI(Uri.parse(Glob.shareuri));
