@@ -303,15 +303,15 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
 
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.custom_textview);
-        final EditText text = (EditText) dialog.findViewById(R.id.edt_text);
+        final EditText text = dialog.findViewById(R.id.edt_text);
 
 
-        final SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.seekbar_size);
-        final Spinner spinner = (Spinner) dialog.findViewById(R.id.spinner);
-        Button btn_new = (Button) dialog.findViewById(R.id.btn_new);
-        RadioGroup group = (RadioGroup) dialog.findViewById(R.id.rg);
-        ImageView colorPickerView = (ImageView) dialog.findViewById(R.id.colorPickerView);
-        ImageView done = (ImageView) dialog.findViewById(R.id.img_done);
+        final SeekBar seekBar = dialog.findViewById(R.id.seekbar_size);
+        final Spinner spinner = dialog.findViewById(R.id.spinner);
+        Button btn_new = dialog.findViewById(R.id.btn_new);
+        RadioGroup group = dialog.findViewById(R.id.rg);
+        ImageView colorPickerView = dialog.findViewById(R.id.colorPickerView);
+        ImageView done = dialog.findViewById(R.id.img_done);
 
         btn_new.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -916,7 +916,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                     if (selectedCategoryButton != null) {
                         selectedCategoryButton.setBackgroundResource(R.color.button_default);
                     }
-                    selectedCategoryButton = (Button) findViewById(R.id.text_stickers);
+                    selectedCategoryButton = findViewById(R.id.text_stickers);
                     selectedCategoryButton.setBackgroundResource(R.drawable.gradient_selected);
                     categoryName = "sticker";
                     CheckCatDownloadorNot(categoryName);
@@ -1242,52 +1242,52 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         thumbHeight = (screenHeight / 4) - (int) (16 * density);
 
         System.out.println("@@@@@ img_width " + thumbWidth + " img_height " + thumbHeight);
-        root_Relative = (FrameLayout) findViewById(R.id.rootRelative);
-        StickertextRelative = (FrameLayout) findViewById(R.id.StickertextRelative);
-        bgImageView = (ImageView) findViewById(R.id.bg_imageView);
-        eraseImageView = (ImageView) findViewById(R.id.erase_imageView);
-        fadeSeekBar = (SeekBar) findViewById(R.id.fade_seekbar);
-        backButton = (ImageButton) findViewById(R.id.back);
-        eraserButton = (ImageButton) findViewById(R.id.eraser);
-        backgroundsButton = (ImageButton) findViewById(R.id.backgrounds);
-        bgColorButton = (ImageButton) findViewById(R.id.bg_color);
-        AddTextBox = (ImageButton) findViewById(R.id.text);
-        text_text = (TextView) findViewById(R.id.text_text);
-        stickerCategoriesLayout = (LinearLayout) findViewById(R.id.sticker_categories_layout);
+        root_Relative = findViewById(R.id.rootRelative);
+        StickertextRelative = findViewById(R.id.StickertextRelative);
+        bgImageView = findViewById(R.id.bg_imageView);
+        eraseImageView = findViewById(R.id.erase_imageView);
+        fadeSeekBar = findViewById(R.id.fade_seekbar);
+        backButton = findViewById(R.id.back);
+        eraserButton = findViewById(R.id.eraser);
+        backgroundsButton = findViewById(R.id.backgrounds);
+        bgColorButton = findViewById(R.id.bg_color);
+        AddTextBox = findViewById(R.id.text);
+        text_text = findViewById(R.id.text_text);
+        stickerCategoriesLayout = findViewById(R.id.sticker_categories_layout);
         stickerCategoriesLayout.setVisibility(View.GONE);
-        doneButton = (ImageButton) findViewById(R.id.done);
-        hideButtonsButton = (ImageButton) findViewById(R.id.hide_buttons);
-        flipButton = (ImageButton) findViewById(R.id.flip);
-        flipText = (TextView)findViewById(R.id.flip_text);
-        Category_grid_layout = (RelativeLayout) findViewById(R.id.Category_layout);
-        header_layout = (RelativeLayout) findViewById(R.id.header_layout);
-        bottomButtons = (LinearLayout)findViewById(R.id.bottom_buttons);
-        gridView = (GridView) findViewById(R.id.gridView);
-        dontClickButton = (ImageButton) findViewById(R.id.dont_click_buttons);
+        doneButton = findViewById(R.id.done);
+        hideButtonsButton = findViewById(R.id.hide_buttons);
+        flipButton = findViewById(R.id.flip);
+        flipText = findViewById(R.id.flip_text);
+        Category_grid_layout = findViewById(R.id.Category_layout);
+        header_layout = findViewById(R.id.header_layout);
+        bottomButtons = findViewById(R.id.bottom_buttons);
+        gridView = findViewById(R.id.gridView);
+        dontClickButton = findViewById(R.id.dont_click_buttons);
         dontClickButton.setVisibility(View.INVISIBLE);
         Category_grid_layout.setVisibility(View.INVISIBLE);
         hideButtonsButton.setVisibility(View.GONE);
-        firstButton = (ImageButton) findViewById(R.id.first);
-        secondButton = (ImageButton) findViewById(R.id.second);
-        thirdButton = (ImageButton) findViewById(R.id.third);
-        fourthButton = (ImageButton) findViewById(R.id.fourth);
-        five = (ImageButton) findViewById(R.id.five);
-        six = (ImageButton) findViewById(R.id.six);
-        seven = (ImageButton) findViewById(R.id.seven);
-        eight = (ImageButton) findViewById(R.id.eight);
-        downloadProgressBar = (NumberProgressBar) findViewById(R.id.number_progress_bar);
-        downloadAndAdLayout = (RelativeLayout) findViewById(R.id.download_and_ad_layout);
-        categoryImageButton = (ImageButton) findViewById(R.id.category_Image_button);
-        categoryPackName = (TextView) findViewById(R.id.category_pack_name);
-        categoryDialogCancel = (ImageButton) findViewById(R.id.category_dialog_cancel);
-        categoryBannerImage = (ImageView) findViewById(R.id.category_banner_image);
-        categoryDownloadNow = (Button) findViewById(R.id.category_download_now);
-        categoryAdsLayout = (RelativeLayout) findViewById(R.id.category_ads_layout);
-        inbuiltImagesLayout = (LinearLayout) findViewById(R.id.inbuilt_images);
+        firstButton = findViewById(R.id.first);
+        secondButton = findViewById(R.id.second);
+        thirdButton = findViewById(R.id.third);
+        fourthButton = findViewById(R.id.fourth);
+        five = findViewById(R.id.five);
+        six = findViewById(R.id.six);
+        seven = findViewById(R.id.seven);
+        eight = findViewById(R.id.eight);
+        downloadProgressBar = findViewById(R.id.number_progress_bar);
+        downloadAndAdLayout = findViewById(R.id.download_and_ad_layout);
+        categoryImageButton = findViewById(R.id.category_Image_button);
+        categoryPackName = findViewById(R.id.category_pack_name);
+        categoryDialogCancel = findViewById(R.id.category_dialog_cancel);
+        categoryBannerImage = findViewById(R.id.category_banner_image);
+        categoryDownloadNow = findViewById(R.id.category_download_now);
+        categoryAdsLayout = findViewById(R.id.category_ads_layout);
+        inbuiltImagesLayout = findViewById(R.id.inbuilt_images);
         inbuiltImagesLayout.setVisibility(View.VISIBLE);
         downloadAndAdLayout.setVisibility(View.INVISIBLE);
         downloadProgressBar.setVisibility(View.GONE);
-        selectedCategoryButton = (Button) findViewById(R.id.text_stickers);
+        selectedCategoryButton = findViewById(R.id.text_stickers);
         selectedCategoryButton.setTextColor(getResources().getColor(R.color.colourBgAndSelected));
 
         // The caller must pass the source image as the "image_Uri" string extra. Uri.parse throws
@@ -1520,17 +1520,17 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
 
         //------------------------------------------New_Text_Demo---------------------------------------------------------//
 
-        textscrollview = (LinearLayout) findViewById(R.id.textscrollview);
-        textcolor = (ImageButton) findViewById(R.id.text_color);
-        textalign = (ImageButton) findViewById(R.id.text_format);
-        textfont = (ImageButton) findViewById(R.id.text_font);
-        textsize = (ImageButton) findViewById(R.id.text_size);
-        text_shadow = (ImageButton) findViewById(R.id.text_shadow);
-        textcolor_text = (TextView) findViewById(R.id.text_color_text);
-        textalign_text = (TextView) findViewById(R.id.text_format_text);
-        textfont_text = (TextView) findViewById(R.id.text_font_text);
-        textsize_text = (TextView) findViewById(R.id.text_size_text);
-        text_shadow_text = (TextView) findViewById(R.id.text_shadow_text);
+        textscrollview = findViewById(R.id.textscrollview);
+        textcolor = findViewById(R.id.text_color);
+        textalign = findViewById(R.id.text_format);
+        textfont = findViewById(R.id.text_font);
+        textsize = findViewById(R.id.text_size);
+        text_shadow = findViewById(R.id.text_shadow);
+        textcolor_text = findViewById(R.id.text_color_text);
+        textalign_text = findViewById(R.id.text_format_text);
+        textfont_text = findViewById(R.id.text_font_text);
+        textsize_text = findViewById(R.id.text_size_text);
+        text_shadow_text = findViewById(R.id.text_shadow_text);
 
         textscrollview.setVisibility(View.INVISIBLE);
         AddTextBox.setOnClickListener(new View.OnClickListener() {
@@ -1623,7 +1623,7 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
         bitmapList.clear();
         imageUrls.clear();
         catNames.clear();
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.bgeraser_layout);
+        RelativeLayout relativeLayout = findViewById(R.id.bgeraser_layout);
         relativeLayout.removeAllViewsInLayout();
         // Removes everything under the app cache directory on each destroy.
         deleteCache(BgEraser.this);
@@ -1691,8 +1691,8 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
                 convertView = inflater.inflate(R.layout.grid_for_suits, null);
             }
             Holder holder = new Holder();
-            holder.layoutShape = (RelativeLayout) convertView.findViewById(R.id.layout_shape);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.imageView1);
+            holder.layoutShape = convertView.findViewById(R.id.layout_shape);
+            holder.imageView = convertView.findViewById(R.id.imageView1);
             // Background cells use the screen-shaped thumbWidth x thumbHeight. Other categories
             // use a square cell thumbWidth wide.
             if (categoryName.equals("background")) {
@@ -1751,8 +1751,8 @@ public class BgEraser extends AppCompatActivity implements View.OnTouchListener 
             }
 
             Holder holder = new Holder();
-            holder.layoutShape = (RelativeLayout) convertView.findViewById(R.id.layout_shape);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.imageView1);
+            holder.layoutShape = convertView.findViewById(R.id.layout_shape);
+            holder.imageView = convertView.findViewById(R.id.imageView1);
             if (categoryName.equals("background")) {
                 holder.imageView.getLayoutParams().width = thumbWidth;
                 holder.imageView.getLayoutParams().height = thumbHeight;

@@ -176,7 +176,7 @@ public class EditOptions extends AppCompatActivity implements ComponentCallbacks
         RelativeLayout layout = null;
         try {
 
-            layout = (RelativeLayout) findViewById(R.id.ScreenShort_Layout);
+            layout = findViewById(R.id.ScreenShort_Layout);
             layout.setBackgroundColor(Color.TRANSPARENT);
             Bitmap b = Bitmap.createBitmap(layout.getMeasuredWidth(), layout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 

@@ -294,14 +294,14 @@ public class MainCategory extends AppCompatActivity {
         // onRequestPermissionsResult, so the read result (code 1) falls to its default branch.
         checkPermissionWriteExtStorage(51);
         checkPermissionReadExtStorage(1);
-        this.galleryButton = ((ImageButton) findViewById(R.id.gallery));
+        this.galleryButton = findViewById(R.id.gallery);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         this.screenWidth = displayMetrics.widthPixels;
         this.screenHeight = displayMetrics.heightPixels;
         this.screenDensity = getResources().getDisplayMetrics().density;
-        this.cropLayout = ((RelativeLayout) findViewById(R.id.Crop_Activity));
+        this.cropLayout = findViewById(R.id.Crop_Activity);
         this.cropLayout.setVisibility(View.INVISIBLE);
-        this.cropImageView = ((CropImageView) findViewById(R.id.CropImageView));
+        this.cropImageView = findViewById(R.id.CropImageView);
         findViewById(R.id.free_size).setBackgroundColor(getResources().getColor(R.color.button_pressed));
         findViewById(R.id.free_size).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -350,7 +350,7 @@ public class MainCategory extends AppCompatActivity {
                 MainCategory.this.cropLayout.setVisibility(View.INVISIBLE);
             }
         });
-        this.exitLayout = ((RelativeLayout) findViewById(R.id.exit_layout));
+        this.exitLayout = findViewById(R.id.exit_layout);
         this.exitLayout.setVisibility(View.INVISIBLE);
     }
 

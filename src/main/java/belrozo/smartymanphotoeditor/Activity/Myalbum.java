@@ -101,7 +101,7 @@ public class Myalbum extends AppCompatActivity {
                 dialogImageDetails.setCanceledOnTouchOutside(true);
 
 
-                ImageView iv_image = (ImageView) dialogImageDetails.findViewById(R.id.iv_image);
+                ImageView iv_image = dialogImageDetails.findViewById(R.id.iv_image);
 
                 iv_image.setImageURI(Uri.parse((IMAGEALLARY.get(position))));
 
@@ -109,7 +109,7 @@ public class Myalbum extends AppCompatActivity {
             }
         });
 
-        Iv_back_creation= (ImageView) findViewById(R.id.Iv_back_save);
+        Iv_back_creation= findViewById(R.id.Iv_back_save);
 
         // The on-screen back arrow goes to MainActivity, while the system back key keeps default
         // behaviour.

@@ -69,12 +69,12 @@ public class ShareImage extends AppCompatActivity implements View.OnClickListene
     }
 
     private void bindview() {
-        Iv_back_save = (ImageView)findViewById(R.id.Iv_back_save);
+        Iv_back_save = findViewById(R.id.Iv_back_save);
         Iv_back_save.setOnClickListener(this);
 
-        Iv_home = (ImageView) findViewById(R.id.Iv_home);
+        Iv_home = findViewById(R.id.Iv_home);
         Iv_home.setOnClickListener(this);
-        finalimg = (ImageView) findViewById(R.id.finalimg);
+        finalimg = findViewById(R.id.finalimg);
         finalimg.setImageURI(Uri.parse(Glob.shareuri));
         finalimg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,25 +92,25 @@ public class ShareImage extends AppCompatActivity implements View.OnClickListene
                 dialog.setContentView(R.layout.activity_full_image_disply);
                 dialog.getWindow().setLayout(width, height);
                 dialog.setCanceledOnTouchOutside(true);
-                ImageView finalimg = (ImageView) dialog.findViewById(R.id.iv_image);
+                ImageView finalimg = dialog.findViewById(R.id.iv_image);
                 finalimg.setImageURI(Uri.parse(Glob.shareuri));
                 dialog.show();
             }
         });
 
-        tvFinalImagePath = (TextView) findViewById(R.id.tvFinalImagePath);
+        tvFinalImagePath = findViewById(R.id.tvFinalImagePath);
         // Marquee scrolling only runs on a selected TextView, and the full path is often wider
         // than the screen.
         tvFinalImagePath.setSelected(true);
         tvFinalImagePath.setText(Glob.shareuri);
 
-        iv_whatsapp = (ImageView) findViewById(R.id.iv_whatsapp);
+        iv_whatsapp = findViewById(R.id.iv_whatsapp);
         iv_whatsapp.setOnClickListener(this);
-        iv_facebook = (ImageView) findViewById(R.id.iv_facebook);
+        iv_facebook = findViewById(R.id.iv_facebook);
         iv_facebook.setOnClickListener(this);
-        iv_instragram = (ImageView) findViewById(R.id.iv_instragram);
+        iv_instragram = findViewById(R.id.iv_instragram);
         iv_instragram.setOnClickListener(this);
-        iv_Hike = (ImageView) findViewById(R.id.iv_Hike);
+        iv_Hike = findViewById(R.id.iv_Hike);
         iv_Hike.setOnClickListener(this);
 
         Iv_home.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink));
