@@ -282,7 +282,7 @@ public class MainCategory extends AppCompatActivity {
     @SuppressLint({"WrongConstant"})
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // It must stay before setContentView, or the window feature request throws.
+        // The window feature must be requested before setContentView, or the request throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The picker opens before the layout is set and before permissions are asked for. Its
